@@ -1,0 +1,9 @@
+package com.galvator.bohagetstarted;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.galvator.bohagetstarted";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "4.1.0";
+    public static final int VERSION_CODE = 400011;
+}

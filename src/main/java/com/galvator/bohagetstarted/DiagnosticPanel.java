@@ -1,0 +1,94 @@
+package com.galvator.bohagetstarted;
+
+import android.app.csdk.CSDKManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.loglibrary.MyUncaughtExceptionHandler;
+
+/**
+ * Diagnostics screen: each image button opens another installed app by its package's launch
+ * intent.
+ */
+public class DiagnosticPanel extends AppCompatActivity {
+
+    CSDKManager csdkManager;
+    // Declare the button widgets
+    public ImageButton imageBOHAVerify;
+    public ImageButton imageESN;
+    public ImageButton imagePrintDemo;
+    public ImageButton imageDeviceInfo;
+    public Button dpbuttonback;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_diagnosticpanel);
+
+        // Assign button widgets a value
+        imageBOHAVerify = (ImageButton) findViewById(R.id.imageBOHAVerify);
+        imageESN = (ImageButton) findViewById(R.id.imageESN);
+        imagePrintDemo = (ImageButton) findViewById(R.id.imagePrintDemo);
+        imageDeviceInfo = (ImageButton) findViewById(R.id.imageDeviceInfo);
+        dpbuttonback = (Button) findViewById(R.id.dpbuttonBack);
+
+        // The default handler is process-wide, so uncaught exceptions on any thread after this
+        // point go to MyUncaughtExceptionHandler.
+        csdkManager = new CSDKManager(this);
+        // The returned string is passed to the crash handler as the serial number.
+        String serialNumber = csdkManager.getDeviceInfo(2);
+        // Set the uncaught exception handler
+        Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler(this, serialNumber));
+
+        // Set on click listener for image buttons
+        imageBOHAVerify.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                PackageManager bohaverify = getPackageManager();
+                // getLaunchIntentForPackage returns null when the package is not installed or has
+                // no launcher activity; the three listeners below behave the same way.
+                Intent openbohaverify = bohaverify.getLaunchIntentForPackage("com.galvator.bohaverifyapplication");
+                startActivity(openbohaverify);
+            }
+        });
+
+        imageESN.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                PackageManager esn = getPackageManager();
+                Intent openesn = esn.getLaunchIntentForPackage("com.galvator.esnregistrationappandroid");
+                startActivity(openesn);
+            }
+        });
+
+        imagePrintDemo.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                PackageManager printdemo = getPackageManager();
+                Intent openprintdemo = printdemo.getLaunchIntentForPackage("transact.boha.usb.printer.demo.v3");
+                startActivity(openprintdemo);
+            }
+        });
+
+        imageDeviceInfo.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                PackageManager deviceinfo = getPackageManager();
+                Intent opendeviceinfo = deviceinfo.getLaunchIntentForPackage("com.galvator.deviceinfo");
+                startActivity(opendeviceinfo);
+            }
+        });
+
+        // Set on-click listener for button to go back to the main activity
+        dpbuttonback.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Starts a new MainActivity instead of finishing, so this panel stays on the back
+                // stack.
+                Intent myIntent = new Intent(DiagnosticPanel.this, MainActivity.class);
+                startActivity(myIntent);
+            }
+        });
+    }
+}
