@@ -85,7 +85,7 @@ public class Helpers extends AppCompatActivity {
         Boolean internetIsConnected = false;
 
         try {
-            String command = "ping -c 1 8.8.8.8";
+            String command = "ping -c 1 " + System.getProperty("boha.ping.host", "8.8.8.8");
             Process process = Runtime.getRuntime().exec(command);
 
             int exitValue = process.waitFor();

@@ -31,8 +31,6 @@ import androidx.core.app.ActivityCompat;
 
 import com.example.bohalanglib.StringResourceHelper;
 import com.example.loglibrary.MyUncaughtExceptionHandler;
-import com.galvator.bohagetstarted.Helper.Helper;
-import com.galvator.bohagetstarted.Helper.PermissionHelper;
 import com.galvator.bohagetstarted.Helper.SettingsHelper;
 
 import java.util.Locale;
@@ -58,8 +56,7 @@ public class MainActivity extends AppCompatActivity {
     // Strings Helpers
     StringResourceHelper stringResourceHelper;
     BatteryStatusReceiver batteryStatusReceiver;
-    Helper helper;
-    PermissionHelper permissionHelper;
+    PermissionHelpers permissionHelper;
     SettingsHelper settingsHelper;
 
     private RadioButton radioEnglish, radioSpanish, radioFrench, radioItalian, radioGerman,
@@ -84,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         stringResourceHelper = new StringResourceHelper(this);
         csdkManager.enableAutoRotation(false);
         csdkManager.enableSmartAutoRotation(false);
-        permissionHelper = new PermissionHelper(this, this);
+        permissionHelper = new PermissionHelpers(this, this);
         settingsHelper = new SettingsHelper(this, permissionHelper);
         mainButtonNext = (ImageButton) findViewById(R.id.buttonNext);
         tv_GetStarted = (TextView) findViewById(R.id.tv_GetStarted);
@@ -503,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("FadeMove", "android.permission.WRITE_SECURE_SETTINGS denied");
             }
         } catch (Exception ex) {
-            helper.ShowErrorMessage(ex.getMessage());
+            Helpers.ShowErrorMessage(this, ex.getMessage());
         }
     }
 
@@ -527,7 +524,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("FadeMove", "android.permission.WRITE_SECURE_SETTINGS denied");
             }
         } catch (Exception ex) {
-            helper.ShowErrorMessage(ex.getMessage());
+            Helpers.ShowErrorMessage(this, ex.getMessage());
         }
         return iResult;
     }

@@ -23,9 +23,9 @@ public class PermissionHelpers extends AppCompatActivity {
 
     Context context;
 
-    MainActivity activity;
+    AppCompatActivity activity;
 
-    public PermissionHelpers(Context contextPass, MainActivity mainActivityPass){
+    public PermissionHelpers(Context contextPass, AppCompatActivity mainActivityPass){
         this.context = contextPass;
         this.activity = mainActivityPass;
     }

@@ -42,8 +42,6 @@ import com.example.bohalanglib.StringResourceHelper;
 import com.example.loglibrary.MyUncaughtExceptionHandler;
 import com.galvator.bohaapilib.DeviceGrid;
 import com.galvator.bohaapilib.TEMSService;
-import com.galvator.bohagetstarted.Helper.Helper;
-import com.galvator.bohagetstarted.Helper.PermissionHelper;
 import com.galvator.bohagetstarted.Helper.SettingsHelper;
 
 import java.net.Inet4Address;
@@ -78,8 +76,7 @@ public class SetNetwork extends AppCompatActivity {
     private Timer timer;
     String lteSignal = "";
     StringResourceHelper stringResourceHelper ;
-    Helper helper;
-    PermissionHelper permissionHelper;
+    PermissionHelpers permissionHelper;
     SettingsHelper settingsHelper;
     PermissionHelpers permissionHelpers;
     public static final String PASSWORD_NETWORK = "CHANGE_ME";
@@ -105,7 +102,7 @@ public class SetNetwork extends AppCompatActivity {
         stringResourceHelper = new StringResourceHelper(this);
         csdkManager.setDefaultBrowser("com.gears42.surefox");
         temsOnline = false;
-        permissionHelper =new PermissionHelper(this,this);
+        permissionHelper =new PermissionHelpers(this,this);
         settingsHelper =new SettingsHelper(this,permissionHelper);
 
 
@@ -368,7 +365,7 @@ public class SetNetwork extends AppCompatActivity {
         }
         catch (Exception ex)
         {
-            helper.ShowErrorMessage(ex.getMessage());
+            Helpers.ShowErrorMessage(this, ex.getMessage());
         }
     }
 
@@ -405,7 +402,7 @@ public class SetNetwork extends AppCompatActivity {
         }
         catch (Exception ex)
         {
-            helper.ShowErrorMessage(ex.getMessage());
+            Helpers.ShowErrorMessage(this, ex.getMessage());
         }
 
 return false;

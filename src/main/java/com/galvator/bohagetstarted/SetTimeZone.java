@@ -20,8 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.example.bohalanglib.StringResourceHelper;
-import com.galvator.bohagetstarted.Helper.Helper;
-import com.galvator.bohagetstarted.Helper.PermissionHelper;
 import com.galvator.bohagetstarted.Helper.SettingsHelper;
 
 import java.util.List;
@@ -45,9 +43,8 @@ public class SetTimeZone extends AppCompatActivity {
     private TextView textHourFormat;
     CSDKManager csdkManager;
     StringResourceHelper stringHelper = new StringResourceHelper(this);
-    PermissionHelper permissionHelper;
+    PermissionHelpers permissionHelper;
     SettingsHelper settingsHelper;
-    Helper helper;
     String lteSignal = "";
 
 
@@ -69,7 +66,7 @@ public class SetTimeZone extends AppCompatActivity {
         tvTimezone = findViewById(R.id.tvTimezone);
         switchHourFormat = findViewById(R.id.switchHourFormat);
         textHourFormat = findViewById(R.id.textHourFormat);
-        permissionHelper = new PermissionHelper(this, this);
+        permissionHelper = new PermissionHelpers(this, this);
         settingsHelper = new SettingsHelper(this, permissionHelper);
 
         // Runs before the switch listener is attached, so this first setChecked writes nothing
@@ -125,7 +122,7 @@ public class SetTimeZone extends AppCompatActivity {
                 Log.d("FadeMove", "android.permission.WRITE_SECURE_SETTINGS denied");
             }
         } catch (Exception ex) {
-            helper.ShowErrorMessage(ex.getMessage());
+            Helpers.ShowErrorMessage(this, ex.getMessage());
         }
     }
 
@@ -147,7 +144,7 @@ public class SetTimeZone extends AppCompatActivity {
                 Log.d("FadeMove", "android.permission.WRITE_SECURE_SETTINGS denied");
             }
         } catch (Exception ex) {
-            helper.ShowErrorMessage(ex.getMessage());
+            Helpers.ShowErrorMessage(this, ex.getMessage());
         }
         return false;
     }
