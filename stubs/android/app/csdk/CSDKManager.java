@@ -2,7 +2,7 @@
  * Stand-in for the tablet maker's device SDK (android.app.csdk.CSDKManager), which exists only on
  * the maker's tablets. It holds just the members that the app calls. Device-wide state goes where
  * Android keeps it: auto-rotation in Settings.System, mobile data in Settings.Global "mobile_data",
- * the language as the default Locale, the serial number from Build.SERIAL. Every call is also
+ * the language as the default Locale, the serial number from Build.getSerial(). Every call is also
  * recorded in calls, so that a caller can see what was asked.
  */
 package android.app.csdk;
@@ -39,7 +39,7 @@ public class CSDKManager {
 
     /** Only the serial number is known here; any other kind gives null. */
     public String getDeviceInfo(int kind) {
-        return kind == DEVICE_INFO_SERIAL_NUMBER ? Build.SERIAL : null;
+        return kind == DEVICE_INFO_SERIAL_NUMBER ? Build.getSerial() : null;
     }
 
     public void setLanguage(String language, String country) {
