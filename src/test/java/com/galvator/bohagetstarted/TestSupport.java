@@ -2,7 +2,7 @@ package com.galvator.bohagetstarted;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.NetworkCapabilities;
@@ -78,7 +78,7 @@ final class TestSupport {
         return null;
     }
 
-    static Context application() {
+    static Application application() {
         return RuntimeEnvironment.getApplication();
     }
 }
