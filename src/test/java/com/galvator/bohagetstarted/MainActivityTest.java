@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.RadioButton;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.example.loglibrary.MyUncaughtExceptionHandler;
 
@@ -97,16 +94,6 @@ public class MainActivityTest {
         assertEquals(SetNetwork.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void enterPassword(MainActivity activity, String password) {
-        for (int tap = 0; tap < 5; tap++) {
-            activity.findViewById(R.id.tv_GetStarted).performClick();
-        }
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void fiveTapsOnTheTitleAskForThePassword() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,11 +106,11 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        enterPassword(activity, "Test");
+        TestSupport.enterPassword(activity.findViewById(R.id.tv_GetStarted), "Test");
         assertEquals(DiagnosticPanel.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        enterPassword(activity, "WIFI");
+        TestSupport.enterPassword(activity.findViewById(R.id.tv_GetStarted), "WIFI");
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        enterPassword(activity, "test");
+        TestSupport.enterPassword(activity.findViewById(R.id.tv_GetStarted), "test");
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

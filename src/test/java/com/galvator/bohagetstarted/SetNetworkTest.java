@@ -2,7 +2,6 @@ package com.galvator.bohagetstarted;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -194,15 +192,8 @@ public class SetNetworkTest {
     @Test
     public void fiveTapsOnTheTitleAskForTheNetworkPassword() {
         start("T2A14-0001");
-        for (String password : new String[]{"CHANGE_ME", "change_me"}) {
-            for (int tap = 0; tap < 5; tap++) {
-                activity.findViewById(R.id.tv_Network_GetStarted).performClick();
-            }
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            TestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.enterPassword(activity.findViewById(R.id.tv_Network_GetStarted), "CHANGE_ME");
+        TestSupport.enterPassword(activity.findViewById(R.id.tv_Network_GetStarted), "change_me");
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
         assertEquals("com.android.settings.Settings$MoreConnectionsSettingsActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -9,8 +9,12 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
@@ -60,6 +64,17 @@ final class TestSupport {
         Field timer = SetNetwork.class.getDeclaredField("timer");
         timer.setAccessible(true);
         ((Timer) timer.get(activity)).cancel();
+    }
+
+    /** Taps the title five times and answers the password dialog that opens. */
+    static void enterPassword(View title, String password) {
+        for (int tap = 0; tap < 5; tap++) {
+            title.performClick();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view of this type under root. */
