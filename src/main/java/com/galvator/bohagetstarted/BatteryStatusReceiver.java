@@ -11,6 +11,15 @@ import android.util.Log;
 public class BatteryStatusReceiver extends BroadcastReceiver {
 
     CSDKManager csdkManager;
+    // Bound to the thread that creates the receiver, the main thread of the activity.
+    private final Handler handler = new Handler();
+    private final Runnable shutdown = new Runnable() {
+        @Override
+        public void run() {
+            // Shut down after 2 seconds
+            csdkManager.shutdownDevice();
+        }
+    };
 
     public BatteryStatusReceiver(CSDKManager csdkManager)
     {
@@ -30,15 +39,15 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
         if(!isCharging)
         {
             Log.d("BatteryStatusReceiver", "No power detected");
-                // The Handler binds to the thread running onReceive; once posted, nothing here
-                // cancels the shutdown if power returns within the delay.
-                new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // Shut down after 2 seconds
-                    csdkManager.shutdownDevice();
-                }
-            }, 2000);
+            // A shutdown already waiting is not queued again.
+            if (!handler.hasCallbacks(shutdown)) {
+                handler.postDelayed(shutdown, 2000);
+            }
+        }
+        else
+        {
+            // Power came back within the delay: the waiting shutdown is cancelled.
+            handler.removeCallbacks(shutdown);
         }
     }
 }

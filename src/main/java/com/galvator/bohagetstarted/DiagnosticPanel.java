@@ -51,9 +51,14 @@ public class DiagnosticPanel extends AppCompatActivity {
             public void onClick(View v) {
                 PackageManager bohaverify = getPackageManager();
                 // getLaunchIntentForPackage returns null when the package is not installed or has
-                // no launcher activity; the three listeners below behave the same way.
+                // no launcher activity; then an error toast shows instead. The three listeners
+                // below behave the same way.
                 Intent openbohaverify = bohaverify.getLaunchIntentForPackage("com.galvator.bohaverifyapplication");
-                startActivity(openbohaverify);
+                if (openbohaverify != null) {
+                    startActivity(openbohaverify);
+                } else {
+                    Helpers.ShowErrorMessage(DiagnosticPanel.this, "App not installed");
+                }
             }
         });
 
@@ -61,7 +66,11 @@ public class DiagnosticPanel extends AppCompatActivity {
             public void onClick(View v) {
                 PackageManager esn = getPackageManager();
                 Intent openesn = esn.getLaunchIntentForPackage("com.galvator.esnregistrationappandroid");
-                startActivity(openesn);
+                if (openesn != null) {
+                    startActivity(openesn);
+                } else {
+                    Helpers.ShowErrorMessage(DiagnosticPanel.this, "App not installed");
+                }
             }
         });
 
@@ -69,7 +78,11 @@ public class DiagnosticPanel extends AppCompatActivity {
             public void onClick(View v) {
                 PackageManager printdemo = getPackageManager();
                 Intent openprintdemo = printdemo.getLaunchIntentForPackage("transact.boha.usb.printer.demo.v3");
-                startActivity(openprintdemo);
+                if (openprintdemo != null) {
+                    startActivity(openprintdemo);
+                } else {
+                    Helpers.ShowErrorMessage(DiagnosticPanel.this, "App not installed");
+                }
             }
         });
 
@@ -77,7 +90,11 @@ public class DiagnosticPanel extends AppCompatActivity {
             public void onClick(View v) {
                 PackageManager deviceinfo = getPackageManager();
                 Intent opendeviceinfo = deviceinfo.getLaunchIntentForPackage("com.galvator.deviceinfo");
-                startActivity(opendeviceinfo);
+                if (opendeviceinfo != null) {
+                    startActivity(opendeviceinfo);
+                } else {
+                    Helpers.ShowErrorMessage(DiagnosticPanel.this, "App not installed");
+                }
             }
         });
 

@@ -209,8 +209,8 @@ public class EthernetActivity extends AppCompatActivity {
                 Toast.makeText(this, String.format("%s %s - %s",stringResourceHelper.getEthernet(), stringResourceHelper.getConnected(), ipAddress), Toast.LENGTH_SHORT).show();
 
                 return true;
-            } else if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) && !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-                getDeviceIpAddress(connManager);
+            } else if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) && !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                edit_IPAddress.setText(getDeviceIpAddress(connManager));
 
                 Toast.makeText(this, stringResourceHelper.getEthernetConnectedButNoInternet(), Toast.LENGTH_SHORT).show();
                 return true;
@@ -242,7 +242,9 @@ public class EthernetActivity extends AppCompatActivity {
             InetAddress address = linkAddress.getAddress();
 
             if (address instanceof Inet4Address && !address.isLoopbackAddress() && address.isSiteLocalAddress()) {
-                return String.valueOf(linkAddress.getPrefixLength());
+                // The prefix length as a dotted mask, for example 24 as 255.255.255.0.
+                long mask = (0xffffffffL << (32 - linkAddress.getPrefixLength())) & 0xffffffffL;
+                return (mask >> 24) + "." + (mask >> 16 & 255) + "." + (mask >> 8 & 255) + "." + (mask & 255);
             }
         }
         return null;
@@ -283,6 +285,8 @@ public class EthernetActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+        // onStart has registered it already; registered twice, it would get each broadcast twice.
+        unregisterReceiver(batteryStatusReceiver);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryStatusReceiver, intentFilter);
 

@@ -4,6 +4,7 @@ import android.app.csdk.CSDKManager;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,10 +90,16 @@ public class Helpers extends AppCompatActivity {
             Process process = Runtime.getRuntime().exec(command);
 
             int exitValue = process.waitFor();
+            // Closes the pipes to the finished ping.
+            process.destroy();
 
             internetIsConnected = exitValue == 0;
         } catch (Exception e) {
-
+            // Counts as no internet; the interrupt is kept for the calling thread.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            Log.e("Helpers", "Internet check failed", e);
         }
 
         return internetIsConnected;

@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    SetLanguageSelected("sk", "SI");
+                    SetLanguageSelected("sk", "SK");
 
                 }
             }
@@ -460,6 +460,8 @@ public class MainActivity extends AppCompatActivity {
         ReadEnableAutoTimeSettings();
         ForceEnableAutoTimeSettings();
 
+        // onStart has registered it already; registered twice, it would get each broadcast twice.
+        unregisterReceiver(batteryStatusReceiver);
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryStatusReceiver, ifilter);
     }

@@ -336,6 +336,13 @@ public class SetNetwork extends AppCompatActivity {
      super.onResume();
  }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the cloud check, which would otherwise go on for this screen after it is gone.
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     //<--------------------Used to Set AutoTimeSettings if it's turned off---->
     private void ForceEnableAutoTimeSettings() {
@@ -581,7 +588,7 @@ return false;
         timer = new Timer();
         // The timer thread only posts work. Every view update and the device-grid request run on
         // the UI thread. The period is 5000 ms, so a connected device issues one grid request
-        // every 5 seconds for as long as the timer lives.
+        // every 5 seconds until onDestroy cancels the timer.
         timer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -725,7 +732,7 @@ return false;
             // Case 2: Ethernet Connected but No Internet Access
             if (capabilities != null &&
                     capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) &&
-                    !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                    !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 imgEthernetStrength.setVisibility(View.VISIBLE);
                 imgEthernetStrength.setImageResource(R.drawable.no_ethernet_icon);
                 imgWiFiStrength.setImageResource(R.drawable.eth_no_wifi_icon);
@@ -764,7 +771,7 @@ return false;
             // Case 2: Connected + NO Internet Access
             if (caps != null &&
                     caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) &&
-                    !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                    !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 String ipAddress = getDeviceIpAddress(cm);
                 // Ethernet Connected but No Internet Access.
                 Helpers.ShowInfoMessage(this,String.format("%s: %s", "Ethernet Connected but no cloud access" , ipAddress));

@@ -152,7 +152,10 @@ public class SetTimeZone extends AppCompatActivity {
     private void setSystemTimeFormat(boolean is24Format){
         // Writing TIME_12_24 needs the per-app write-settings grant. Without it, this only opens
         // the grant screen and saves nothing, and onResume then resets the switch to the stored
-        // value.
+        // value. That reset matches the stored value, so it returns here and opens nothing.
+        if (is24Format == "24".equals(Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24))) {
+            return;
+        }
         if (!Settings.System.canWrite(this)) {
             // If the app doesn't have permission to write settings, request it
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

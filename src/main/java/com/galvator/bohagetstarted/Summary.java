@@ -446,14 +446,15 @@ public class Summary extends AppCompatActivity {
             @Override
             public void OnResponse(DeviceGrid deviceGrid2) {
                 // A status other than "Online" or "Offline" leaves the indicator, the button and
-                // deviceOnline as they were.
-                if (deviceGrid2.rows[0].ConnectionStatus.equals("Online")) {
+                // deviceOnline as they were. A grid with no row for this tablet counts as offline.
+                String status = deviceGrid2.rows == null || deviceGrid2.rows.length == 0 ? "Offline" : deviceGrid2.rows[0].ConnectionStatus;
+                if (status.equals("Online")) {
                     imageConnectionStatus.setImageResource(R.drawable.status_indicator_on);
                     textConnectionStatus.setText(stringResourceHelper.getReady());
 
                     buttonApplySettings.setVisibility(View.VISIBLE);
                     setDeviceOnline(true); //set to true,online
-                } else if (deviceGrid2.rows[0].ConnectionStatus.equals("Offline")) {
+                } else if (status.equals("Offline")) {
                     imageConnectionStatus.setImageResource(R.drawable.status_indicator_off);
                     textConnectionStatus.setText(stringResourceHelper.getNotReady());
 
@@ -585,11 +586,12 @@ public class Summary extends AppCompatActivity {
 
 
     /**
-     * Looks only at the active network, so at most one transport branch runs. Wi-Fi and Ethernet
-     * set their flags as opposites. Nothing here resets lteConnected.
+     * Looks only at the active network, so at most one transport branch runs. All three flags are
+     * cleared first, so only the active network's flag can be set.
      */
     private Boolean isNetworkAvailable() {
         Boolean isAvailable = false;
+        wifiConnected = ethernetConnected = lteConnected = false;
 
         // Get a reference to the ConnectivityManager
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

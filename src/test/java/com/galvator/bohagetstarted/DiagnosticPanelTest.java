@@ -1,6 +1,7 @@
 package com.galvator.bohagetstarted;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticPanelTest {
@@ -27,6 +29,10 @@ public class DiagnosticPanelTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(TestSupport.application().getPackageManager()).addIntentFilterForActivity(esn, launcher);
         DiagnosticPanel activity = Robolectric.buildActivity(DiagnosticPanel.class).setup().get();
+
+        activity.imageBOHAVerify.performClick();
+        assertEquals("Error: App not installed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.imageESN.performClick();
         assertEquals(esn, shadowOf(activity).getNextStartedActivity().getComponent());

@@ -50,7 +50,7 @@ public class EthernetActivityTest {
 
         assertTrue(((RadioButton) activity.findViewById(R.id.radio_DHCP)).isChecked());
         assertEquals("192.168.1.20", text(activity, R.id.edit_IPAddress));
-        assertEquals("24", text(activity, R.id.edit_SubnetMask));
+        assertEquals("255.255.255.0", text(activity, R.id.edit_SubnetMask));
         assertEquals("192.168.1.1", text(activity, R.id.edit_Gateway));
         assertEquals("192.168.1.2", text(activity, R.id.edit_DNS));
         assertFalse(activity.findViewById(R.id.edit_IPAddress).isEnabled());
@@ -63,6 +63,18 @@ public class EthernetActivityTest {
 
         assertEquals("Ethernet Not Connected", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.edit_IPAddress));
+    }
+
+    @Test
+    public void unvalidatedEthernetIsConnectedWithoutInternet() {
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("10.0.0.7/8"));
+        TestSupport.activeNetwork(NetworkCapabilities.TRANSPORT_ETHERNET, false, link);
+
+        EthernetActivity activity = Robolectric.buildActivity(EthernetActivity.class, new Intent()).setup().get();
+
+        assertEquals("Ethernet connected, but no internet access.", ShadowToast.getTextOfLatestToast());
+        assertEquals("10.0.0.7", text(activity, R.id.edit_IPAddress));
     }
 
     @Test

@@ -79,6 +79,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(activity.csdkManager.calls.contains("setLanguage(fr, CA)"));
 
+        ((RadioButton) activity.findViewById(R.id.radioSlovanian)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(activity.csdkManager.calls.contains("setLanguage(sk, SK)"));
+
         ((RadioButton) activity.findViewById(R.id.radioGerman)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("setLanguage(de, DE)", activity.csdkManager.calls.get(activity.csdkManager.calls.size() - 1));
@@ -122,8 +126,19 @@ public class MainActivityTest {
         assertEquals("0", Settings.Global.getString(TestSupport.application().getContentResolver(), Settings.Global.AUTO_TIME));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
+        Settings.Global.putString(TestSupport.application().getContentResolver(), Settings.Global.AUTO_TIME, null);
         Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
         assertEquals("1", Settings.Global.getString(TestSupport.application().getContentResolver(), Settings.Global.AUTO_TIME));
+    }
+
+    @Test
+    public void lteCheckAsksWhileAnyPermissionIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertFalse(activity.permissionHelper.CheckLTEPermissions());
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     static Intent battery(int status) {

@@ -2,6 +2,7 @@ package com.galvator.bohagetstarted;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import standin.TemsStandInServer;
 
@@ -187,6 +191,21 @@ public class SetNetworkTest {
         start("T2A14-0002");
         assertEquals("SIM Card Not\nInserted", ((TextView) activity.findViewById(R.id.tvLTECarrier)).getText().toString());
         assertEquals(R.drawable.icon_nosim, image(R.id.imgLTEStrength));
+    }
+
+    @Test
+    public void closingTheScreenEndsTheCloudCheck() throws Exception {
+        ShadowBuild.setSerial("T2A14-0001");
+        ActivityController<SetNetwork> controller = Robolectric.buildActivity(SetNetwork.class).setup();
+        activity = controller.get();
+        Timer polling = TestSupport.polling(activity);
+
+        controller.pause().stop().destroy();
+
+        assertThrows(IllegalStateException.class, () -> polling.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

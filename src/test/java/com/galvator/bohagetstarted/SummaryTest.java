@@ -98,6 +98,11 @@ public class SummaryTest {
         assertTrue(TestSupport.waitFor(() -> text(R.id.textConnectionStatus).equals("Not Ready")));
         assertEquals(R.drawable.status_indicator_off, indicator());
         assertFalse(applyShown());
+
+        start("TB-X6C6F", "T2A14-9999");
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.showedToast("Error: deviceGrid is null or empty.")));
+        assertEquals("Not Ready", text(R.id.textConnectionStatus));
+        assertFalse(applyShown());
     }
 
     @Test

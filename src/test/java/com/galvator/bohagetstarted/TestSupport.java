@@ -59,11 +59,16 @@ final class TestSupport {
         return condition.getAsBoolean();
     }
 
-    /** Stops SetNetwork's 5 s cloud check, which would otherwise go on into later tests. */
-    static void stopPolling(SetNetwork activity) throws Exception {
+    /** The timer of SetNetwork's 5 s cloud check. */
+    static Timer polling(SetNetwork activity) throws Exception {
         Field timer = SetNetwork.class.getDeclaredField("timer");
         timer.setAccessible(true);
-        ((Timer) timer.get(activity)).cancel();
+        return (Timer) timer.get(activity);
+    }
+
+    /** Stops SetNetwork's 5 s cloud check, which would otherwise go on into later tests. */
+    static void stopPolling(SetNetwork activity) throws Exception {
+        polling(activity).cancel();
     }
 
     /** Taps the title five times and answers the password dialog that opens. */
