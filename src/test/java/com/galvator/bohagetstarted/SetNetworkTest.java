@@ -139,6 +139,10 @@ public class SetNetworkTest {
         TestSupport.activeNetwork(NetworkCapabilities.TRANSPORT_ETHERNET, true, null);
         assertTrue(TestSupport.waitFor(() -> image(R.id.imgEthernetStrength) == R.drawable.boha_t2_ethernet_icon));
         assertEquals(R.drawable.eth_no_wifi_icon, image(R.id.imgWiFiStrength));
+
+        TestSupport.activeNetwork(NetworkCapabilities.TRANSPORT_ETHERNET, false, null);
+        assertTrue(activity.checkEthernet());
+        assertEquals(R.drawable.no_ethernet_icon, image(R.id.imgEthernetStrength));
     }
 
     @Test
