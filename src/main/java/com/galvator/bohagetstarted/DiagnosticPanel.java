@@ -2,7 +2,6 @@ package com.galvator.bohagetstarted;
 
 import android.app.csdk.CSDKManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -32,11 +31,11 @@ public class DiagnosticPanel extends AppCompatActivity {
         setContentView(R.layout.activity_diagnosticpanel);
 
         // Assign button widgets a value
-        imageBOHAVerify = (ImageButton) findViewById(R.id.imageBOHAVerify);
-        imageESN = (ImageButton) findViewById(R.id.imageESN);
-        imagePrintDemo = (ImageButton) findViewById(R.id.imagePrintDemo);
-        imageDeviceInfo = (ImageButton) findViewById(R.id.imageDeviceInfo);
-        dpbuttonback = (Button) findViewById(R.id.dpbuttonBack);
+        imageBOHAVerify = findViewById(R.id.imageBOHAVerify);
+        imageESN = findViewById(R.id.imageESN);
+        imagePrintDemo = findViewById(R.id.imagePrintDemo);
+        imageDeviceInfo = findViewById(R.id.imageDeviceInfo);
+        dpbuttonback = findViewById(R.id.dpbuttonBack);
 
         // The default handler is process-wide, so uncaught exceptions on any thread after this
         // point go to MyUncaughtExceptionHandler.
@@ -49,11 +48,10 @@ public class DiagnosticPanel extends AppCompatActivity {
         // Set on click listener for image buttons
         imageBOHAVerify.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PackageManager bohaverify = getPackageManager();
                 // getLaunchIntentForPackage returns null when the package is not installed or has
                 // no launcher activity; then an error toast shows instead. The three listeners
                 // below behave the same way.
-                Intent openbohaverify = bohaverify.getLaunchIntentForPackage("com.galvator.bohaverifyapplication");
+                Intent openbohaverify = getPackageManager().getLaunchIntentForPackage("com.galvator.bohaverifyapplication");
                 if (openbohaverify != null) {
                     startActivity(openbohaverify);
                 } else {
@@ -64,8 +62,7 @@ public class DiagnosticPanel extends AppCompatActivity {
 
         imageESN.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PackageManager esn = getPackageManager();
-                Intent openesn = esn.getLaunchIntentForPackage("com.galvator.esnregistrationappandroid");
+                Intent openesn = getPackageManager().getLaunchIntentForPackage("com.galvator.esnregistrationappandroid");
                 if (openesn != null) {
                     startActivity(openesn);
                 } else {
@@ -76,8 +73,7 @@ public class DiagnosticPanel extends AppCompatActivity {
 
         imagePrintDemo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PackageManager printdemo = getPackageManager();
-                Intent openprintdemo = printdemo.getLaunchIntentForPackage("transact.boha.usb.printer.demo.v3");
+                Intent openprintdemo = getPackageManager().getLaunchIntentForPackage("transact.boha.usb.printer.demo.v3");
                 if (openprintdemo != null) {
                     startActivity(openprintdemo);
                 } else {
@@ -88,8 +84,7 @@ public class DiagnosticPanel extends AppCompatActivity {
 
         imageDeviceInfo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PackageManager deviceinfo = getPackageManager();
-                Intent opendeviceinfo = deviceinfo.getLaunchIntentForPackage("com.galvator.deviceinfo");
+                Intent opendeviceinfo = getPackageManager().getLaunchIntentForPackage("com.galvator.deviceinfo");
                 if (opendeviceinfo != null) {
                     startActivity(opendeviceinfo);
                 } else {

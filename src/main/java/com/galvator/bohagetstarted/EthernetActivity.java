@@ -92,7 +92,7 @@ public class EthernetActivity extends AppCompatActivity {
                 radio_DHCP.setChecked(true);
                 radio_StaticIP.setChecked(false);
 
-                linear_StaticIPInfo.setVisibility(view.VISIBLE);
+                linear_StaticIPInfo.setVisibility(View.VISIBLE);
             }
         });
 
@@ -105,7 +105,7 @@ public class EthernetActivity extends AppCompatActivity {
                 radio_DHCP.setChecked(false);
                 radio_StaticIP.setChecked(true);
 
-                linear_StaticIPInfo.setVisibility(view.GONE);
+                linear_StaticIPInfo.setVisibility(View.GONE);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EthernetActivity.this)
                         .setTitle("Static IP Update")
@@ -116,7 +116,7 @@ public class EthernetActivity extends AppCompatActivity {
                                 radio_DHCP.setChecked(true);
                                 radio_StaticIP.setChecked(false);
 
-                                linear_StaticIPInfo.setVisibility(view.VISIBLE);
+                                linear_StaticIPInfo.setVisibility(View.VISIBLE);
 
                                 dialog.cancel();
                             }
@@ -139,7 +139,7 @@ public class EthernetActivity extends AppCompatActivity {
                                 radio_DHCP.setChecked(true);
                                 radio_StaticIP.setChecked(false);
 
-                                linear_StaticIPInfo.setVisibility(view.VISIBLE);
+                                linear_StaticIPInfo.setVisibility(View.VISIBLE);
 
                                 dialog.cancel();
                             }

@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
         csdkManager.enableSmartAutoRotation(false);
         permissionHelper = new PermissionHelpers(this, this);
         settingsHelper = new SettingsHelper(this, permissionHelper);
-        mainButtonNext = (ImageButton) findViewById(R.id.buttonNext);
-        tv_GetStarted = (TextView) findViewById(R.id.tv_GetStarted);
+        mainButtonNext = findViewById(R.id.buttonNext);
+        tv_GetStarted = findViewById(R.id.tv_GetStarted);
 
         batteryStatusReceiver = new BatteryStatusReceiver(csdkManager);
 
