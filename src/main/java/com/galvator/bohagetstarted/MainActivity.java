@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
             // Requires   uses-permission android:name="android.permission.WRITE_SECURE_SETTINGS"
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_SECURE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
 
-                settingsHelper.ChangeGlobalSetting("auto_time", "1");
+                settingsHelper.ChangeGlobalSetting(Settings.Global.AUTO_TIME, "1");
 
             } else {
                 Log.d("FadeMove", "android.permission.WRITE_SECURE_SETTINGS denied");
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
             // Requires   uses-permission android:name="android.permission.WRITE_SECURE_SETTINGS"
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_SECURE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
 
-                String sVal = settingsHelper.ReadGlobalSetting("auto_time");
+                String sVal = settingsHelper.ReadGlobalSetting(Settings.Global.AUTO_TIME);
                 // A null reading throws here and ends in the catch branch with the result still
                 // false.
                 if (sVal.equals("1")) iResult = true;

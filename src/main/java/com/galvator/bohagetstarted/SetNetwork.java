@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -272,7 +273,7 @@ public class SetNetwork extends AppCompatActivity {
                     builder.setTitle("Enter Password");
                     // Set up the input field
                     final EditText input = new EditText(SetNetwork.this);
-                    input.setInputType(128 | 1); // Text input with password masking
+                    input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT); // Text input with password masking
                     builder.setView(input);
 
                     // Request focus and show the keyboard if needed

@@ -113,7 +113,7 @@ public class SetTimeZone extends AppCompatActivity {
             // unchanged and only a log line is written.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SECURE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
                 // Enable auto time settings
-                settingsHelper.ChangeGlobalSetting("auto_time", "1");
+                settingsHelper.ChangeGlobalSetting(Settings.Global.AUTO_TIME, "1");
 
 
             }
@@ -133,7 +133,7 @@ public class SetTimeZone extends AppCompatActivity {
     private Boolean ReadEnableAutoTimeSettings() {
         try {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SECURE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
-                if (settingsHelper.ReadGlobalSetting("auto_time").equals("1")) {
+                if (settingsHelper.ReadGlobalSetting(Settings.Global.AUTO_TIME).equals("1")) {
                     return true;
                 } else {
                     return false;
