@@ -24,29 +24,29 @@ public class Helpers extends AppCompatActivity {
      * and the first match wins. Release 12 or 14 with no match gives "Error"; any other release
      * gives an empty string.
      */
-    public static String GetJobName(String xmlCallingFolder) {
+    public static String GetJobName(String deviceGroupPath) {
         String jobName = "Error";
         if (Build.VERSION.RELEASE.equals("12")) {
-            if (xmlCallingFolder.contains("MDM-99001")) {
+            if (deviceGroupPath.contains("MDM-99001")) {
                 jobName = "CFG-T2-A12-BOHA Screen MDM-99001-V3";
-            } else if (xmlCallingFolder.contains("MDM-99002")) {
+            } else if (deviceGroupPath.contains("MDM-99002")) {
                 jobName = "CFG-T2-A12-BOHA Screen MDM-99002-V3";
-            } else if (xmlCallingFolder.contains("MDM-Eval-99001")) {
+            } else if (deviceGroupPath.contains("MDM-Eval-99001")) {
                 jobName = "CFG-T2-A12-BOHA Screen MDM-99001-V3";
-            } else if (xmlCallingFolder.contains("MDM-Eval-99002")) {
+            } else if (deviceGroupPath.contains("MDM-Eval-99002")) {
                 jobName = "CFG-T2-A12-BOHA Screen MDM-99002-V3";
             }
         } else if (Build.VERSION.RELEASE.equals("14")) {
             // Bare digits match anywhere in the path, for example "X-991015" matches "99101".
-            if (xmlCallingFolder.contains("99101")) {
+            if (deviceGroupPath.contains("99101")) {
                 jobName = "CFG-T2-A14-BOHA Screen MDM-99101-V1";
-            } else if (xmlCallingFolder.contains("99102")) {
+            } else if (deviceGroupPath.contains("99102")) {
                 jobName = "CFG-T2-A14-BOHA Screen MDM-99102-V1";
-            } else if (xmlCallingFolder.contains("99111")) {
+            } else if (deviceGroupPath.contains("99111")) {
                 jobName = "CFG-T2-A14-BOHA Screen MDM-99111-V1";
-            } else if (xmlCallingFolder.contains("99112")) {
+            } else if (deviceGroupPath.contains("99112")) {
                 jobName = "CFG-T2-A14-BOHA Screen MDM-99112-V1";
-            } else if (xmlCallingFolder.contains("41101")) {
+            } else if (deviceGroupPath.contains("41101")) {
                 jobName = "CFG-T2-A14-BOHA Screen MDM-41101-V1";
             }
         } else {
@@ -60,21 +60,21 @@ public class Helpers extends AppCompatActivity {
      * Independent of Android release. An "MDM-Eval-" folder contains none of these codes and so
      * gets the invalid-location message.
      */
-    public static String GetDeviceGroupPath(String xmlCallingFolder) {
+    public static String GetDeviceGroupPath(String deviceGroupPath) {
         String devicePath = "Invalid folder location.  Move device to config folder";
-        if (xmlCallingFolder.contains("MDM-99001")) {
+        if (deviceGroupPath.contains("MDM-99001")) {
             devicePath = "MDM-99001";
-        } else if (xmlCallingFolder.contains("MDM-99002")) {
+        } else if (deviceGroupPath.contains("MDM-99002")) {
             devicePath = "MDM-99002";
-        } else if (xmlCallingFolder.contains("99101")) {
+        } else if (deviceGroupPath.contains("99101")) {
             devicePath = "MDM-99101";
-        } else if (xmlCallingFolder.contains("99102")) {
+        } else if (deviceGroupPath.contains("99102")) {
             devicePath = "MDM-99102";
-        } else if (xmlCallingFolder.contains("99111")) {
+        } else if (deviceGroupPath.contains("99111")) {
             devicePath = "MDM-99111";
-        } else if (xmlCallingFolder.contains("99112")) {
+        } else if (deviceGroupPath.contains("99112")) {
             devicePath = "MDM-99112";
-        } else if (xmlCallingFolder.contains("41101")) {
+        } else if (deviceGroupPath.contains("41101")) {
             devicePath = "MDM-41101";
         }
 
@@ -123,17 +123,17 @@ public class Helpers extends AppCompatActivity {
     }
 
     public Boolean IsTabletLTECapable() {
-        String tempModel = Build.MODEL;
-        return tempModel.contains("TB-X6C6NBL") || tempModel.contains("TB-X6C6L");
+        String model = Build.MODEL;
+        return model.contains("TB-X6C6NBL") || model.contains("TB-X6C6L");
     }
 
-    public void EnableLTEByModel(CSDKManager tempCSDKManager) {
-        String tempModel = Build.MODEL;
+    public void EnableLTEByModel(CSDKManager csdkManager) {
+        String model = Build.MODEL;
 
         // Data is enabled only on the model strings matched by IsTabletLTECapable; any other model
         // is left unchanged.
-        if (tempModel.contains("TB-X6C6NBL") || tempModel.contains("TB-X6C6L")) {
-            tempCSDKManager.enableDataV3(true);
+        if (model.contains("TB-X6C6NBL") || model.contains("TB-X6C6L")) {
+            csdkManager.enableDataV3(true);
         }
     }
 }

@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     SettingsHelper settingsHelper;
 
     private RadioButton radioEnglish, radioSpanish, radioFrench, radioItalian, radioGerman,
-            radioNetherlands, radioCzech, radioJapanese, radioPolish, radioPortuguese, radioSlovanian;
+            radioNetherlands, radioCzech, radioJapanese, radioPolish, radioPortuguese, radioSlovak;
 
     /**
      * Taps on the title since the last reset. It stays between 0 and 5 because it is cleared as
@@ -98,13 +98,13 @@ public class MainActivity extends AppCompatActivity {
         radioJapanese = findViewById(R.id.radioJapanese);
         radioPolish = findViewById(R.id.radioPolish);
         radioPortuguese = findViewById(R.id.radioPortuguese);
-        radioSlovanian = findViewById(R.id.radioSlovanian);
+        radioSlovak = findViewById(R.id.radioSlovanian);
 
-        // The crash handler is installed only after CSDKManager exists, because the version string
+        // The crash handler is installed only after CSDKManager exists, because the serial number
         // passed to it comes from the manager. A crash before this line goes to the previous
         // default handler.
-        String applicationVersion = csdkManager.getDeviceInfo(2);
-        Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler(this, applicationVersion));
+        String serialNumber = csdkManager.getDeviceInfo(2);
+        Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler(this, serialNumber));
 
         mainButtonNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         radioJapanese.setButtonTintList(colorStateList);
         radioPolish.setButtonTintList(colorStateList);
         radioPortuguese.setButtonTintList(colorStateList);
-        radioSlovanian.setButtonTintList(colorStateList);
+        radioSlovak.setButtonTintList(colorStateList);
 
 
         // Set language in the CSDK Manager that mirrors the tablet language on launch of this activity
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("en", "US");
 
                 }
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("es", "ES");
 
                 }
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("fr", "CA");
 
                 }
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("it", "IT");
 
                 }
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("de", "DE");
 
                 }
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("nl", "NL");
 
                 }
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("cs", "CZ");
 
                 }
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
                     radioCzech.setChecked(false);
                     radioPolish.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("ja", "JP");
 
                 }
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
                     radioCzech.setChecked(false);
                     radioJapanese.setChecked(false);
                     radioPortuguese.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("pl", "PL");
 
                 }
@@ -410,16 +410,16 @@ public class MainActivity extends AppCompatActivity {
                     radioCzech.setChecked(false);
                     radioJapanese.setChecked(false);
                     radioPolish.setChecked(false);
-                    radioSlovanian.setChecked(false);
+                    radioSlovak.setChecked(false);
                     SetLanguageSelected("pt", "BR");
 
                 }
             }
         });
 
-        radioSlovanian.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        radioSlovak.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (radioSlovanian.isChecked()) {
+                if (radioSlovak.isChecked()) {
                     // Disable other radio buttons
                     radioEnglish.setChecked(false);
                     radioSpanish.setChecked(false);
@@ -512,15 +512,15 @@ public class MainActivity extends AppCompatActivity {
      * the write permission.
      */
     private Boolean ReadEnableAutoTimeSettings() {
-        Boolean iResult = false;
+        Boolean autoTimeEnabled = false;
         try {
             // Requires   uses-permission android:name="android.permission.WRITE_SECURE_SETTINGS"
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_SECURE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
 
-                String sVal = settingsHelper.ReadGlobalSetting(Settings.Global.AUTO_TIME);
+                String autoTimeSetting = settingsHelper.ReadGlobalSetting(Settings.Global.AUTO_TIME);
                 // A null reading throws here and ends in the catch branch with the result still
                 // false.
-                if (sVal.equals("1")) iResult = true;
+                if (autoTimeSetting.equals("1")) autoTimeEnabled = true;
 
             } else {
                 Log.d("FadeMove", "android.permission.WRITE_SECURE_SETTINGS denied");
@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception ex) {
             Helpers.ShowErrorMessage(this, ex.getMessage());
         }
-        return iResult;
+        return autoTimeEnabled;
     }
 
     private void SetLanguageFromAndroidSetting(String language, String country) {
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
         final String JAPANESE = "ja";
         final String NETHERLANDS = "nl";
         final String PORTUGUESE = "pt";
-        final String SLOVANIAN = "sk";
+        final String SLOVAK = "sk";
 
         // Both codes must be non-empty. Otherwise CSDK is not told any language and no radio
         // button is checked.
@@ -574,8 +574,8 @@ public class MainActivity extends AppCompatActivity {
                 radioNetherlands.setChecked(true);
             } else if (language.equals(PORTUGUESE)) {
                 radioPortuguese.setChecked(true);
-            } else if (language.equals(SLOVANIAN)) {
-                radioSlovanian.setChecked(true);
+            } else if (language.equals(SLOVAK)) {
+                radioSlovak.setChecked(true);
             } else {
                 // For an unlisted language CSDK has already been given the device's codes above,
                 // but no button is checked.

@@ -25,9 +25,9 @@ public class PermissionHelpers extends AppCompatActivity {
 
     AppCompatActivity activity;
 
-    public PermissionHelpers(Context contextPass, AppCompatActivity mainActivityPass){
+    public PermissionHelpers(Context contextPass, AppCompatActivity activityPass){
         this.context = contextPass;
-        this.activity = mainActivityPass;
+        this.activity = activityPass;
     }
 
     public boolean CheckLTEPermissions() {

@@ -599,14 +599,14 @@ return false;
                         updateWifiStrength();
                         if (isInternetConnected(SetNetwork.this)) {
                             checkEthernet();
-                            String deviceInfo = csdkManager.getDeviceInfo(2);
+                            String serialNumber = csdkManager.getDeviceInfo(2);
                             try {
 
 
-                                temsService.CallGetDeviceGridAPI(deviceInfo, new TEMSService.VolleyResponseListener() {
+                                temsService.CallGetDeviceGridAPI(serialNumber, new TEMSService.VolleyResponseListener() {
                                     @Override
-                                    public void OnResponse(DeviceGrid dG) {
-                                        deviceGrid = dG;
+                                    public void OnResponse(DeviceGrid grid) {
+                                        deviceGrid = grid;
                                         CheckDeviceFolder();
 
                                         // Next is enabled only by a response with at least one

@@ -42,7 +42,7 @@ public class SetTimeZone extends AppCompatActivity {
     private Switch switchHourFormat;
     private TextView textHourFormat;
     CSDKManager csdkManager;
-    StringResourceHelper stringHelper = new StringResourceHelper(this);
+    StringResourceHelper stringResourceHelper = new StringResourceHelper(this);
     PermissionHelpers permissionHelper;
     SettingsHelper settingsHelper;
     String lteSignal = "";
@@ -97,10 +97,10 @@ public class SetTimeZone extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     setSystemTimeFormat(true);
-                    textHourFormat.setText(stringHelper.get24HrFormat());
+                    textHourFormat.setText(stringResourceHelper.get24HrFormat());
                 }else{
                     setSystemTimeFormat(false);
-                    textHourFormat.setText(stringHelper.get12HrFormat());
+                    textHourFormat.setText(stringResourceHelper.get12HrFormat());
                 }
             }
         });
@@ -174,11 +174,11 @@ public class SetTimeZone extends AppCompatActivity {
         // An unset value reads as null and, like anything other than "24", is shown as 12-hour.
         if(currentTimeFormat != null && currentTimeFormat.equals("24")){
             switchHourFormat.setChecked(true);
-            textHourFormat.setText(stringHelper.get24HrFormat());
+            textHourFormat.setText(stringResourceHelper.get24HrFormat());
 
         }else {
             switchHourFormat.setChecked(false);
-            textHourFormat.setText(stringHelper.get12HrFormat());
+            textHourFormat.setText(stringResourceHelper.get12HrFormat());
         }
 
     }

@@ -441,13 +441,13 @@ public class Summary extends AppCompatActivity {
      * arrives.
      */
     private void GetDeviceStatus() throws JSONException {
-        String json = csdkManager.getDeviceInfo(2);
-        temsService.CallGetDeviceGridAPI(json, new TEMSService.VolleyResponseListener() {
+        String serialNumber = csdkManager.getDeviceInfo(2);
+        temsService.CallGetDeviceGridAPI(serialNumber, new TEMSService.VolleyResponseListener() {
             @Override
-            public void OnResponse(DeviceGrid deviceGrid2) {
+            public void OnResponse(DeviceGrid grid) {
                 // A status other than "Online" or "Offline" leaves the indicator, the button and
                 // deviceOnline as they were. A grid with no row for this tablet counts as offline.
-                String status = deviceGrid2.rows == null || deviceGrid2.rows.length == 0 ? "Offline" : deviceGrid2.rows[0].ConnectionStatus;
+                String status = grid.rows == null || grid.rows.length == 0 ? "Offline" : grid.rows[0].ConnectionStatus;
                 if (status.equals("Online")) {
                     imageConnectionStatus.setImageResource(R.drawable.status_indicator_on);
                     textConnectionStatus.setText(stringResourceHelper.getReady());
@@ -464,8 +464,8 @@ public class Summary extends AppCompatActivity {
 
                 CheckLTEIsActive();
                 // Must stay before CheckDeviceFolder, which reads the deviceGrid field rather than
-                // deviceGrid2.
-                setDeviceGrid(deviceGrid2);
+                // the grid that came in.
+                setDeviceGrid(grid);
 
                 CheckDeviceFolder();
             }
@@ -482,23 +482,23 @@ public class Summary extends AppCompatActivity {
     }
 
     private void NixConnected() throws JSONException {
-        String json = csdkManager.getDeviceInfo(2);
-        temsService.CallGetDeviceGridAPI(json, new TEMSService.VolleyResponseListener() {
+        String serialNumber = csdkManager.getDeviceInfo(2);
+        temsService.CallGetDeviceGridAPI(serialNumber, new TEMSService.VolleyResponseListener() {
             @Override
-            public void OnResponse(DeviceGrid deviceGrid2) {
-                if (deviceGrid2.rows[0].ConnectionStatus.equals("Online")) {
+            public void OnResponse(DeviceGrid grid) {
+                if (grid.rows[0].ConnectionStatus.equals("Online")) {
                     imageConnectionStatus.setImageResource(R.drawable.status_indicator_on);
                     textConnectionStatus.setText(stringResourceHelper.getReady());
 
                     buttonApplySettings.setVisibility(View.VISIBLE);
-                } else if (deviceGrid2.rows[0].ConnectionStatus.equals("OffLine")) {
+                } else if (grid.rows[0].ConnectionStatus.equals("OffLine")) {
                     imageConnectionStatus.setImageResource(R.drawable.status_indicator_off);
                     textConnectionStatus.setText(stringResourceHelper.getNotReady());
 
                     buttonApplySettings.setVisibility(View.INVISIBLE);
                 }
 
-                setDeviceGrid(deviceGrid2);
+                setDeviceGrid(grid);
             }
 
             @Override
